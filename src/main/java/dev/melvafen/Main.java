@@ -4,6 +4,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ServiceLoader;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Main {
@@ -34,6 +35,11 @@ public class Main {
                 });
         
         System.out.printf("[ScriptManager] Loaded %d jar files.\n", count.get());
+
+        ServiceLoader<GameScript> scripts = ServiceLoader.load(GameScript.class, scriptLoader);
+        scripts.forEach(GameScript::start);
+        scripts.forEach(GameScript::update);
+        scripts.forEach(GameScript::stop);
     }
 
     /**

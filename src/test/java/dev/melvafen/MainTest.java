@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,9 +17,6 @@ public class MainTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /**
-     * Starts Main as the README does, in the temporary folder, and returns its standard output.
-     */
     private String start() throws Exception {
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-Djava.system.class.loader=dev.melvafen.ScriptLoader",
@@ -50,5 +50,35 @@ public class MainTest {
     @Test
     public void loadsNothingWithoutData() throws Exception {
         assertTrue(start().contains("Loaded 0 jar files."));
+    }
+
+    @Test
+    public void runsEveryScriptsHooksInTurn() throws Exception {
+        String name = Probe.class.getName();
+        String path = name.replace('.', '/') + ".class";
+        try (JarOutputStream jar = new JarOutputStream(
+                new FileOutputStream(new File(folder.newFolder("data"), "probe.jar")))) {
+            jar.putNextEntry(new ZipEntry(path));
+            jar.write(Probe.class.getResourceAsStream("/" + path).readAllBytes());
+            jar.putNextEntry(new ZipEntry("META-INF/services/dev.melvafen.GameScript"));
+            jar.write(name.getBytes());
+        }
+
+        assertTrue(start().contains("Hello, world!\n\nprobe start\nUPDATE!\nprobe update\nprobe stop\n"));
+    }
+
+    public static class Probe implements GameScript {
+
+        public void start() {
+            System.out.println("probe start");
+        }
+
+        public void update() {
+            System.out.println("probe update");
+        }
+
+        public void stop() {
+            System.out.println("probe stop");
+        }
     }
 }
