@@ -69,14 +69,17 @@ public class MainTest {
 
     public static class Probe implements GameScript {
 
+        @Override
         public void start() {
             System.out.println("probe start");
         }
 
+        @Override
         public void update() {
             System.out.println("probe update");
         }
 
+        @Override
         public void stop() {
             System.out.println("probe stop");
         }
