@@ -13,8 +13,8 @@ public class Main {
         // The cast only works when the JVM's system class loader is a ScriptLoader; otherwise it
         // throws ClassCastException.
         ScriptLoader scriptLoader = (ScriptLoader) ClassLoader.getSystemClassLoader();
-        File currentDir = new File("data/");
-        List<File> fileList = getAllFiles(currentDir);
+        File dataDir = new File("data/");
+        List<File> fileList = getAllFiles(dataDir);
 
         // Atomic because the parallel stream increments from several threads; log order varies.
         AtomicInteger count = new AtomicInteger();
